@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Google Mobile Ads listener: only the loaded callback that the app overrides.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+	public void onAdLoaded() {
+	}
+}
