@@ -117,6 +117,9 @@ public class ActivityGame extends ActivityBase {
 	 */
 	private void loadSound() {
 		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+		if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
+			openDialogWarning(getString(R.string.warning_no_sound));
+		}
 
 		// The sound can only start playing once loading completes, so play() is called from the
 		// load listener.
@@ -184,7 +187,7 @@ public class ActivityGame extends ActivityBase {
 	 */
 	private void fillData() {
 		// Shows a random word, so the same word can appear twice in a row.
-		tvWord.setText(capitalize(arrayWord[new Random().nextInt(arrayWord.length - 1)]));
+		tvWord.setText(capitalize(arrayWord[new Random().nextInt(arrayWord.length)]));
 
 	}
 
