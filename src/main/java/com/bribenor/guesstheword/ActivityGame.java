@@ -42,6 +42,8 @@ public class ActivityGame extends ActivityBase {
 	private int idSound = 0;
 	private int idStream = 0;
 	private float rate = 0.2f;
+	/** Time left in the round, kept so the countdown can go on after onStop cancels it. */
+	private long millisLeft = 0;
 
 	/**
 	 * Values read from GenericDao: key 1 is the score a team needs to win, key 2 is the round
@@ -96,7 +98,8 @@ public class ActivityGame extends ActivityBase {
 
 		fillData();
 		loadSound();
-		loadTimer();
+		// tempo de jogo = valor salvo nas configuracoes (segundos) convertido em milisegundos
+		loadTimer(mapaOption.get(2) * 1000);
 		loadScore();
 
 		/** carrega o banner AD */
@@ -122,7 +125,10 @@ public class ActivityGame extends ActivityBase {
 		}
 
 		// The sound can only start playing once loading completes, so play() is called from the
-		// load listener.
+		// load listener. The pool of the previous round is released first.
+		if (soundPool != null) {
+			soundPool.release();
+		}
 		soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
 		idSound = soundPool.load(getApplicationContext(), R.raw.quick_blip, 1);
 
@@ -138,7 +144,7 @@ public class ActivityGame extends ActivityBase {
 
 				// para tocar o som e definir que ele seja infinito
 				// necessario dar o play no metodo dentro de setOnloadCompleteListener
-				idStream = soundPool.play(idSound, actVolume, floatmaxVolume, 1, -1, rate);
+				idStream = soundPool.play(idSound, actVolume / floatmaxVolume, actVolume / floatmaxVolume, 1, -1, rate);
 
 			}
 		});
@@ -148,13 +154,13 @@ public class ActivityGame extends ActivityBase {
 	/**
 	 * Controle do tempo do jogo.
 	 */
-	private void loadTimer() {
-		// tempo de jogo = valor salvo nas configuracoes (segundos) convertido em milisegundos
-		timer = new CountDownTimer(mapaOption.get(2) * 1000, 1000) {
+	private void loadTimer(long millisInFuture) {
+		timer = new CountDownTimer(millisInFuture, 1000) {
 			// The rate rises 0.01 per tick while more than 8 s remain and 0.02 after that. For
 			// example, 10 early ticks take it from 0.2 to 0.3.
 			@Override
 			public void onTick(long millisUntilFinished) {
+				millisLeft = millisUntilFinished;
 				/** recupera os segundos */
 				Integer milisec = (int) (float) (millisUntilFinished / 1000);
 
@@ -171,6 +177,7 @@ public class ActivityGame extends ActivityBase {
 
 			@Override
 			public void onFinish() {
+				millisLeft = 0;
 				// The tick loop must stop before the horn plays, or both would sound together.
 				soundPool.stop(idStream);
 				BaseBusiness.playTrack(getApplicationContext(), R.raw.comedy_funny_car_horn);
@@ -373,12 +380,29 @@ public class ActivityGame extends ActivityBase {
 	protected void onStop() {
 		super.onStop();
 
-		// Stops the countdown so onFinish cannot open the end dialog while the screen is stopped.
+		// Stops the countdown so onFinish cannot open the end dialog while the screen is stopped;
+		// onRestart goes on with the time that was left.
 		timer.cancel();
 
 		/** para o som de background */
-		soundPool.stop(idStream);
+		soundPool.pause(idStream);
 
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+
+		if (millisLeft > 0) {
+			loadTimer(millisLeft);
+			soundPool.resume(idStream);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
 	}
 
 }

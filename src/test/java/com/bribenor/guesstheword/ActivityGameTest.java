@@ -51,6 +51,8 @@ public class ActivityGameTest {
 	public static class ShadowTickPool extends ShadowSoundPool {
 		final List<Float> rates = new ArrayList<>();
 		boolean stopped = false;
+		boolean paused = false;
+		boolean released = false;
 
 		@Implementation
 		protected void setRate(int streamID, float rate) {
@@ -60,6 +62,21 @@ public class ActivityGameTest {
 		@Implementation
 		protected void stop(int streamID) {
 			stopped = true;
+		}
+
+		@Implementation
+		protected void pause(int streamID) {
+			paused = true;
+		}
+
+		@Implementation
+		protected void resume(int streamID) {
+			paused = false;
+		}
+
+		@Implementation
+		protected void release() {
+			released = true;
 		}
 	}
 
@@ -178,8 +195,10 @@ public class ActivityGameTest {
 	@Test
 	public void restartKeepsThePickedScoresUntilATeamWinsAndQuitFinishes() {
 		startGame(5);
+		ShadowTickPool firstPool = tick();
 		Dialog first = restartWith(playToTheEnd(), 1, 2);
 		assertFalse(first.isShowing());
+		assertTrue(firstPool.released);
 		assertEquals("1", text(R.id.textViewScoreT1));
 		assertEquals("2", text(R.id.textViewScoreT2));
 
@@ -210,15 +229,24 @@ public class ActivityGameTest {
 	}
 
 	@Test
-	public void leavingTheGameCancelsItsTimerStopsTheTickAndPausesTheMusic() {
+	public void leavingTheGamePausesItsTimerTickAndMusicUntilItComesBack() {
 		startGame(5);
 		BaseBusiness.playTrack(game, R.raw.comedy_funny_car_horn);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
 		controller.pause().stop();
 
-		assertTrue(tick().stopped);
+		assertTrue(tick().paused);
 		assertFalse(MediaPlayerSingleton.getInstance().isPlaying());
 		assertEquals(null, playToTheEnd());
+
+		controller.restart();
+		assertFalse(tick().paused);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		controller.pause().stop().destroy();
+		assertTrue(tick().released);
 	}
 
 	@Test

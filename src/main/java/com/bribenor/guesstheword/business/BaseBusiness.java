@@ -25,22 +25,28 @@ public class BaseBusiness {
 	 */
 	public static void playTrack(Context context, int id_som) {
 		// Any failure here is only printed; the caller is never told the track did not play.
+		AssetFileDescriptor afd = null;
 		try {
 			MediaPlayer m = MediaPlayerSingleton.getInstance();
 			if(m.isPlaying()) {
 				pauseTrack();
 			}
-			AssetFileDescriptor afd = context.getResources().openRawResourceFd(id_som);
+			afd = context.getResources().openRawResourceFd(id_som);
 			// reset() puts the shared player back to idle, so setDataSource is allowed even after
 			// an earlier track was prepared or started.
 			m.reset();
 			m.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getDeclaredLength());
 			m.prepare();
 			m.start();
-			afd.close();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// afd is still null when the resource could not be opened; the exception is ignored.
+			try {
+				afd.close();
+			} catch (Exception e) {
+			}
 		}
 
 	}
