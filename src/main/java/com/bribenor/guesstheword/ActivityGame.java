@@ -162,9 +162,9 @@ public class ActivityGame extends ActivityBase {
 			public void onTick(long millisUntilFinished) {
 				millisLeft = millisUntilFinished;
 				/** recupera os segundos */
-				Integer milisec = (int) (float) (millisUntilFinished / 1000);
+				int seconds = (int) (millisUntilFinished / 1000);
 
-				if (milisec > 8) {
+				if (seconds > 8) {
 					rate += 0.01f;
 				} else {
 					rate += 0.02f;
