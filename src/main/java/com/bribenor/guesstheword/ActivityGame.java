@@ -140,11 +140,11 @@ public class ActivityGame extends ActivityBase {
 				/** recupera o volume atual */
 				float actVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 				/** recupera o volume maximo */
-				float floatmaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+				float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
 				// para tocar o som e definir que ele seja infinito
 				// necessario dar o play no metodo dentro de setOnloadCompleteListener
-				idStream = soundPool.play(idSound, actVolume / floatmaxVolume, actVolume / floatmaxVolume, 1, -1, rate);
+				idStream = soundPool.play(idSound, actVolume / maxVolume, actVolume / maxVolume, 1, -1, rate);
 
 			}
 		});
