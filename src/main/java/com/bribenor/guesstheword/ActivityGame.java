@@ -45,15 +45,14 @@ public class ActivityGame extends ActivityBase {
 	/** Time left in the round, kept so the countdown can go on after onStop cancels it. */
 	private long millisLeft = 0;
 
-	/**
-	 * Values read from GenericDao: key 1 is the score a team needs to win, key 2 is the round
-	 * length in seconds.
-	 */
 	private Context context = this;
 	private Integer score_t1 = 0;
 	private Integer score_t2 = 0;
 
-	/** Mapa com os valores de configuracao */
+	/**
+	 * Mapa com os valores de configuracao. Read from GenericDao: key 1 is the score a team needs
+	 * to win, key 2 is the round length in seconds.
+	 */
 	private Map<Integer, Integer> mapaOption = null;
 
 	@Override
